@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The canvas argument is ignored; this option only marks the dialog handled.
+ */
+final class NoopSkillAction implements ActionHandler {
+    NoopSkillAction(GameCanvas canvas) {
+    }
+
+    public final void perform(Dialog dialog, GameCanvas gc) {
+        dialog.handled = true;
+    }
+}
