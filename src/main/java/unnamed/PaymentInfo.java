@@ -114,7 +114,7 @@ public final class PaymentInfo {
         return (byte)n;
     }
     
-    public final byte purchaseItemWithRetry(final byte b) {
+    public final byte purchase(final byte b) {
         // The item code becomes the code string "0"+b, so b 3 gives "03". The record is saved
         // under that same code only on success.
         final boolean paid = PayService.requestPayment(AppMIDlet.instance, AppMIDlet.instance.canvas, getPriceText(b), "228", "02", new StringBuffer().append("0").append(b).toString(), "01", 20);
