@@ -43,7 +43,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     static final int[] SKILL_LEVELS = {1, 3, 5};
     static final int[] ACTOR_COLORS = {0x996633, 0x884444, 0x663388, 0xccaa66, 0x885522};
     static final int FORGET_PRICE = 100, RESET_PRICE = 300;
-    static final String[] HELP = {"方向键或2468移动，5对话或攻击，0跳跃，*技能，1379用快捷物品，软键菜单，物品栏中#切换。", "确定"};
+    static final String[] HELP = {"方向键或2468移动，5对话或攻击，0跳跃，*技能，1379用快捷物品，软键打开菜单。对话中上下选择，左右翻页，5确定。物品栏中#切换背包。", "确定"};
 
     private Thread loop;
     Dialog dialog;
