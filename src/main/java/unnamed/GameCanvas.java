@@ -244,11 +244,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
         }
         hero.nextX = clamp(hero.nextX, 4, sceneWidth() - 4);
+        hero.applyTargetX();
         if (!airborne) {
             hero.nextY = clamp(hero.nextY, floorTop(), getHeight() - 4);
+            hero.applyTargetY();
+            hero.groundY = hero.posY;
         }
-        hero.applyTargetX();
-        hero.applyTargetY();
     }
 
     /**

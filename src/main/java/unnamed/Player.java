@@ -152,7 +152,7 @@ public class Player {
     }
 
     /**
-     * A jump rises to jumpPeakY, then falls back to groundY; on the ground groundY follows posY.
+     * A jump rises to jumpPeakY, then falls back to groundY.
      */
     final void tickJump() {
         if (jumping) {
@@ -161,8 +161,6 @@ public class Player {
         } else if (posY < groundY) {
             moveByY(Math.min(4, groundY - posY));
             applyTargetY();
-        } else {
-            groundY = posY;
         }
     }
 }

@@ -94,8 +94,11 @@ public abstract class GameTest {
         }
     }
 
-    /** Walks up to town NPC id and talks to him. */
+    /** Closes a message that is open, walks up to town NPC id and talks to him. */
     static void talkTo(int id) {
+        if (prompt() != null) {
+            fire();
+        }
         Npc npc = canvas.npcs[id - 1];
         walkTo(npc.posX, npc.posY + 12);
         fire();
