@@ -109,6 +109,13 @@ public abstract class GameTest {
         choose(option);
     }
 
+    /** Puts rows at the start of grid and empties the rest. */
+    static void fill(int[][] grid, int[][] rows) {
+        for (int i = 0; i < grid.length; i++) {
+            grid[i] = i < rows.length ? (int[]) rows[i].clone() : new int[3];
+        }
+    }
+
     static int amountInBag(int id) {
         int n = 0;
         for (int i = 0; i < canvas.bagItems.length; i++) {
