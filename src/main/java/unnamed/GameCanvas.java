@@ -83,6 +83,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     public GameCanvas(AppMIDlet midlet, Display display) {
+        // Full screen, so that the soft keys come to keyPressed rather than to commands.
+        setFullScreenMode(true);
         bagItems = new int[gridSizes[0][0] * gridSizes[0][1]][3];
         packItems = new int[gridSizes[3][0] * gridSizes[3][1]][3];
         storageItems = new int[gridSizes[4][0] * gridSizes[4][1]][3];
