@@ -155,6 +155,9 @@ public class TextPager
       else if (array[j] < 1000) {
         str = new StringBuffer("0").append(array[j]).toString();
       }
+      else {
+        str = String.valueOf(array[j]);
+      }
       string = new StringBuffer(String.valueOf(string)).append(str).toString();
     }
     return string;

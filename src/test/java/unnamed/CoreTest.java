@@ -74,4 +74,10 @@ public class CoreTest extends GameTest {
         choose("返回");
         assertNull(prompt());
     }
+
+    @Test
+    public void xorToDigitsWritesEveryValueInFourDigitsOrMore() {
+        assertEquals("0003", TextPager.xorToDigits("A", "B"));
+        assertEquals("00031000", TextPager.xorToDigits("A\u03e8", "B\u0000"));
+    }
 }
