@@ -299,8 +299,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             hero.maxHp += 20;
             hero.hp = hero.maxHp;
             hero.power += 2;
+            refreshSkills(this, hero.leapLearned);
         }
-        refreshSkills(this, hero.leapLearned);
         hpBar.update(hero, null);
     }
 
