@@ -890,14 +890,12 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Uses one of the item on a shortcut key, from the bag, to restore hp.
      */
     private void useShortcut(int slot) {
-        Player hero = hero();
-        for (int i = 0; i < bagItems.length; i++) {
-            if (shortcuts[slot] != 0 && bagItems[i][0] == shortcuts[slot]) {
-                hero.hp = Math.min(hero.maxHp, hero.hp + ItemTable.attributes[getItemType(shortcuts[slot])][1]);
-                take(bagItems, shortcuts[slot], 1);
-                hpBar.update(hero, null);
-                return;
-            }
+        int id = shortcuts[slot];
+        if (id != 0 && amountOf(id) > 0) {
+            Player hero = hero();
+            hero.hp = Math.min(hero.maxHp, hero.hp + ItemTable.attributes[getItemType(id)][1]);
+            take(bagItems, id, 1);
+            hpBar.update(hero, null);
         }
     }
 
