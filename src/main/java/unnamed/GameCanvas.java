@@ -1023,7 +1023,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void paintHud(Graphics g) {
         g.setColor(0xffffff);
-        g.drawString(new StringBuffer(hpBar.label).append(" Lv").append(hpBar.offsetY).toString(), 2, 2, Graphics.TOP | Graphics.LEFT);
+        g.drawString(new StringBuffer(hpBar.label).append(" Lv").append(hpBar.playerLevel).toString(), 2, 2, Graphics.TOP | Graphics.LEFT);
         int top = 4 + font.getHeight();
         g.setColor(0);
         g.fillRect(2, top, 62, 6);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ValueDisplay implements Tickable{
     int[] colors = new int[] {0xff0000, 0xf9ae0e, 0xffff00, 0x00ff00, 0x0000ff, 0x8a00ff};
-    int offsetX, offsetY;
+    int grade, playerLevel;
     int x, y;
     int numWidth;
     int spacing;
@@ -26,7 +26,7 @@ public final class ValueDisplay implements Tickable{
     int unit;
     private int frameCount;
     boolean special;
-    int unitCount_placeholder_removed;
+    private int unitCount;
     boolean dirty;
     String label = "";
     public final void update(Player player, Image newIcon) {
@@ -76,12 +76,10 @@ public final class ValueDisplay implements Tickable{
         if(!label.equals(player.name)){
             label = player.name;
         }
-        offsetX = player.grade;
-        offsetY = player.level;
+        grade = player.grade;
+        playerLevel = player.level;
         dirty = false;
     }
-
-    private int unitCount;
 
     public final void tick() {
         // Sets dirty every 12th tick, because frameCount counts 0 to 11 and then resets.
