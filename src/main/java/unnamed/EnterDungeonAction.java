@@ -19,23 +19,20 @@ final class EnterDungeonAction implements ActionHandler {
             canvas.mapChoice = this.target;
 
             // Entry requires the current player's level to reach the map's minimum level.
-            if (canvas.players[canvas.currentIndex].level >= MapTable.minLevels
-                    [canvas.mapChoice]) {
+            if (canvas.players[canvas.currentIndex].level >= MapTable.minLevels[canvas.mapChoice]) {
                 canvas.floorIndex = 0;
                 canvas.mapIndex = canvas.mapChoice;
                 canvas.sceneIndex = 0;
                 // mapChoice is zeroed before the layout lookup, so the first index is 0 and the
                 // third is the chosen map.
                 canvas.mapChoice = 0;
-                canvas.spawnId = MapTable.layouts
-                        [canvas.mapChoice][canvas.floorIndex][canvas.mapIndex][0];
+                canvas.spawnId = MapTable.layouts[canvas.mapChoice][canvas.floorIndex][canvas.mapIndex][0];
                 canvas.transitionStep = 0;
-                canvas.setState(14, 0);
+                canvas.setState(GameCanvas.TRANSITION, GameCanvas.PLAY);
                 canvas.setView(3, 3, 2);
             } else {
-                String[] msg = new String[]{MapTable.names
-                                [canvas.mapChoice] + "对于现在的你来说太过危险，还不适合进入这里，请修炼到" + MapTable.minLevels
-                                [canvas.mapChoice] + "级以上再来吧",
+                String[] msg = new String[]{MapTable.names[canvas.mapChoice] + "对于现在的你来说太过危险，还不适合进入这里，请修炼到"
+                                + MapTable.minLevels[canvas.mapChoice] + "级以上再来吧",
                         "返回"
                 };
                 GameCanvas.showMessage(canvas, msg, 2, 0);

@@ -12,8 +12,7 @@ final class PackItemAction implements ActionHandler {
         // selectedIndex must point at a pack row; column 0 gives the item type and column 1 goes
         // to useItem.
         int type = GameCanvas.getItemType(canvas.packItems[canvas.selectedIndex][0]);
-        int storeMode = ItemTable.attributes
-        [type][2];
+        int storeMode = ItemTable.attributes[type][2];
         // Modes 0, 2 and 3 call useItem with code 6, mode 1 packs the item, and any other mode
         // does nothing.
         switch (storeMode) {

@@ -12,8 +12,7 @@ final class StoreItemAction implements ActionHandler {
         // selectedIndex must point at a bag row; column 0 gives the item type and column 1 goes to
         // useItem.
         int type = GameCanvas.getItemType(canvas.bagItems[canvas.selectedIndex][0]);
-        int storeMode = ItemTable.attributes
-        [type][2];
+        int storeMode = ItemTable.attributes[type][2];
         // Modes 0, 2 and 3 call useItem with code 5, mode 1 stores the item, and any other mode
         // does nothing.
         switch (storeMode) {
