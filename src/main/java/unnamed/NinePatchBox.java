@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * A box drawn from the quadrants of a square frame image, or from nested round rects when there is
@@ -64,79 +65,77 @@ public final class NinePatchBox
   
   public final void paint(final Graphics graphics) {
     if (this.frameImage != null) {
-      final NinePatchBox ninePatchBox = this;
-      final Graphics graphics2 = graphics;
-      int left = ninePatchBox.left + ninePatchBox.cornerWidth;
-      int n = ninePatchBox.top + ninePatchBox.cornerHeight;
+      int tileX = this.left + this.cornerWidth;
+      int tileY = this.top + this.cornerHeight;
       // Tiles the interior with the image's bottom-right quadrant: the image is offset up-left by
       // one corner and clipped. It fills one column top to bottom, then moves right. The last tile
       // on each axis is clipped at the inner edge.
-      while (left + ninePatchBox.cornerWidth < ninePatchBox.left + ninePatchBox.boxWidth) {
-        int cornerWidth = ninePatchBox.cornerWidth;
-        int cornerHeight = ninePatchBox.cornerHeight;
-        if (left + cornerWidth > ninePatchBox.left + ninePatchBox.boxWidth - ninePatchBox.cornerWidth) {
-          cornerWidth = ninePatchBox.left + ninePatchBox.boxWidth - ninePatchBox.cornerWidth - left;
+      while (tileX + this.cornerWidth < this.left + this.boxWidth) {
+        int tileWidth = this.cornerWidth;
+        int tileHeight = this.cornerHeight;
+        if (tileX + tileWidth > this.left + this.boxWidth - this.cornerWidth) {
+          tileWidth = this.left + this.boxWidth - this.cornerWidth - tileX;
         }
-        if (n + cornerHeight > ninePatchBox.top + ninePatchBox.boxHeight - ninePatchBox.cornerHeight) {
-          cornerHeight = ninePatchBox.top + ninePatchBox.boxHeight - ninePatchBox.cornerHeight - n;
+        if (tileY + tileHeight > this.top + this.boxHeight - this.cornerHeight) {
+          tileHeight = this.top + this.boxHeight - this.cornerHeight - tileY;
         }
-        graphics2.setClip(left, n, cornerWidth, cornerHeight);
-        graphics2.drawImage(ninePatchBox.frameImage, left - ninePatchBox.cornerWidth, n - ninePatchBox.cornerHeight, 0);
-        if (n + ninePatchBox.cornerHeight < ninePatchBox.top + ninePatchBox.boxHeight - ninePatchBox.cornerHeight) {
-          n += ninePatchBox.cornerHeight;
+        graphics.setClip(tileX, tileY, tileWidth, tileHeight);
+        graphics.drawImage(this.frameImage, tileX - this.cornerWidth, tileY - this.cornerHeight, 0);
+        if (tileY + this.cornerHeight < this.top + this.boxHeight - this.cornerHeight) {
+          tileY += this.cornerHeight;
         }
         else {
-          left += ninePatchBox.cornerWidth;
-          n = ninePatchBox.top + ninePatchBox.cornerHeight;
+          tileX += this.cornerWidth;
+          tileY = this.top + this.cornerHeight;
         }
       }
       // The left edge repeats the bottom-left quadrant down the side.
-      for (int left2 = ninePatchBox.left, top = ninePatchBox.top + ninePatchBox.cornerHeight, n3 = top; n3 + ninePatchBox.cornerHeight < ninePatchBox.top + ninePatchBox.boxHeight; n3 += ninePatchBox.cornerHeight) {
-        int cornerHeight2 = ninePatchBox.cornerHeight;
-        if (n3 + cornerHeight2 > ninePatchBox.top + ninePatchBox.boxHeight - ninePatchBox.cornerHeight) {
-          cornerHeight2 = ninePatchBox.top + ninePatchBox.boxHeight - ninePatchBox.cornerHeight - n3;
+      for (int x = this.left, y = this.top + this.cornerHeight; y + this.cornerHeight < this.top + this.boxHeight; y += this.cornerHeight) {
+        int tileHeight = this.cornerHeight;
+        if (y + tileHeight > this.top + this.boxHeight - this.cornerHeight) {
+          tileHeight = this.top + this.boxHeight - this.cornerHeight - y;
         }
-        graphics2.setClip(left2, n3, ninePatchBox.cornerWidth, cornerHeight2);
-        graphics2.drawImage(ninePatchBox.frameImage, left2, n3 - ninePatchBox.cornerHeight, 0);
+        graphics.setClip(x, y, this.cornerWidth, tileHeight);
+        graphics.drawImage(this.frameImage, x, y - this.cornerHeight, 0);
       }
-      // The right edge uses the same bottom-left quadrant with transform 2, the MIDP mirror.
-      for (int left3 = ninePatchBox.left + ninePatchBox.boxWidth - ninePatchBox.cornerWidth, top2 = ninePatchBox.top + ninePatchBox.cornerHeight, n4 = top2; n4 + ninePatchBox.cornerHeight < ninePatchBox.top + ninePatchBox.boxHeight; n4 += ninePatchBox.cornerHeight) {
-        int cornerHeight3 = ninePatchBox.cornerHeight;
-        if (n4 + cornerHeight3 > ninePatchBox.top + ninePatchBox.boxHeight - ninePatchBox.cornerHeight) {
-          cornerHeight3 = ninePatchBox.top + ninePatchBox.boxHeight - ninePatchBox.cornerHeight - n4;
+      // The right edge uses the same bottom-left quadrant mirrored.
+      for (int x = this.left + this.boxWidth - this.cornerWidth, y = this.top + this.cornerHeight; y + this.cornerHeight < this.top + this.boxHeight; y += this.cornerHeight) {
+        int tileHeight = this.cornerHeight;
+        if (y + tileHeight > this.top + this.boxHeight - this.cornerHeight) {
+          tileHeight = this.top + this.boxHeight - this.cornerHeight - y;
         }
-        graphics2.setClip(left3, n4, ninePatchBox.cornerWidth, cornerHeight3);
-        drawRegion(graphics2, ninePatchBox.frameImage, 0, ninePatchBox.cornerHeight, ninePatchBox.cornerWidth, ninePatchBox.cornerHeight, 2, left3, n4, 0);
+        graphics.setClip(x, y, this.cornerWidth, tileHeight);
+        drawRegion(graphics, this.frameImage, 0, this.cornerHeight, this.cornerWidth, this.cornerHeight, Sprite.TRANS_MIRROR, x, y, 0);
       }
       // The top edge repeats the top-right quadrant across.
-      for (int n5 = ninePatchBox.left + ninePatchBox.cornerWidth, n6 = ninePatchBox.top; n5 + ninePatchBox.cornerWidth < ninePatchBox.left + ninePatchBox.boxWidth; n5 += ninePatchBox.cornerWidth) {
-        int cornerWidth2 = ninePatchBox.cornerWidth;
-        if (n5 + cornerWidth2 > ninePatchBox.left + ninePatchBox.boxWidth - ninePatchBox.cornerWidth) {
-          cornerWidth2 = ninePatchBox.left + ninePatchBox.boxWidth - ninePatchBox.cornerWidth - n5;
+      for (int x = this.left + this.cornerWidth, y = this.top; x + this.cornerWidth < this.left + this.boxWidth; x += this.cornerWidth) {
+        int tileWidth = this.cornerWidth;
+        if (x + tileWidth > this.left + this.boxWidth - this.cornerWidth) {
+          tileWidth = this.left + this.boxWidth - this.cornerWidth - x;
         }
-        graphics2.setClip(n5, n6, cornerWidth2, ninePatchBox.cornerHeight);
-        graphics2.drawImage(ninePatchBox.frameImage, n5 - ninePatchBox.cornerWidth, n6, 0);
+        graphics.setClip(x, y, tileWidth, this.cornerHeight);
+        graphics.drawImage(this.frameImage, x - this.cornerWidth, y, 0);
       }
-      // The bottom edge uses the top-right quadrant with transform 1, mirror plus 180-degree
-      // rotation, which is a vertical flip.
-      for (int n7 = ninePatchBox.left + ninePatchBox.cornerWidth, n8 = ninePatchBox.top + ninePatchBox.boxHeight - ninePatchBox.cornerHeight; n7 + ninePatchBox.cornerWidth < ninePatchBox.left + ninePatchBox.boxWidth; n7 += ninePatchBox.cornerWidth) {
-        int cornerWidth3 = ninePatchBox.cornerWidth;
-        if (n7 + cornerWidth3 > ninePatchBox.left + ninePatchBox.boxWidth - ninePatchBox.cornerWidth) {
-          cornerWidth3 = ninePatchBox.left + ninePatchBox.boxWidth - ninePatchBox.cornerWidth - n7;
+      // The bottom edge uses the top-right quadrant mirrored and turned 180 degrees, which is a
+      // vertical flip.
+      for (int x = this.left + this.cornerWidth, y = this.top + this.boxHeight - this.cornerHeight; x + this.cornerWidth < this.left + this.boxWidth; x += this.cornerWidth) {
+        int tileWidth = this.cornerWidth;
+        if (x + tileWidth > this.left + this.boxWidth - this.cornerWidth) {
+          tileWidth = this.left + this.boxWidth - this.cornerWidth - x;
         }
-        graphics2.setClip(n7, n8, cornerWidth3, ninePatchBox.cornerHeight);
-        drawRegion(graphics2, ninePatchBox.frameImage, ninePatchBox.cornerWidth, 0, ninePatchBox.cornerWidth, ninePatchBox.cornerHeight, 1, n7, n8, 0);
+        graphics.setClip(x, y, tileWidth, this.cornerHeight);
+        drawRegion(graphics, this.frameImage, this.cornerWidth, 0, this.cornerWidth, this.cornerHeight, Sprite.TRANS_MIRROR_ROT180, x, y, 0);
       }
-      // All four corners come from the top-left quadrant. Top-right uses mirror (2), bottom-right
-      // uses rotate 180 (3), bottom-left uses rotate 270 (6), and top-left is drawn as is.
-      graphics2.setClip(ninePatchBox.left + ninePatchBox.boxWidth - ninePatchBox.cornerWidth, ninePatchBox.top, ninePatchBox.cornerWidth, ninePatchBox.cornerHeight);
-      drawRegion(graphics2, ninePatchBox.frameImage, 0, 0, ninePatchBox.cornerWidth, ninePatchBox.cornerHeight, 2, ninePatchBox.left + ninePatchBox.boxWidth - ninePatchBox.cornerWidth, ninePatchBox.top, 0);
-      graphics2.setClip(ninePatchBox.left + ninePatchBox.boxWidth - ninePatchBox.cornerWidth, ninePatchBox.top + ninePatchBox.boxHeight - ninePatchBox.cornerHeight, ninePatchBox.cornerWidth, ninePatchBox.cornerHeight);
-      drawRegion(graphics2, ninePatchBox.frameImage, 0, 0, ninePatchBox.cornerWidth, ninePatchBox.cornerHeight, 3, ninePatchBox.left + ninePatchBox.boxWidth - ninePatchBox.cornerWidth, ninePatchBox.top + ninePatchBox.boxHeight - ninePatchBox.cornerHeight, 0);
-      graphics2.setClip(ninePatchBox.left, ninePatchBox.top + ninePatchBox.boxHeight - ninePatchBox.cornerHeight, ninePatchBox.cornerWidth, ninePatchBox.cornerHeight);
-      drawRegion(graphics2, ninePatchBox.frameImage, 0, 0, ninePatchBox.cornerWidth, ninePatchBox.cornerHeight, 6, ninePatchBox.left, ninePatchBox.top + ninePatchBox.boxHeight - ninePatchBox.cornerHeight, 0);
-      graphics2.setClip(ninePatchBox.left, ninePatchBox.top, ninePatchBox.cornerWidth, ninePatchBox.cornerHeight);
-      graphics2.drawImage(ninePatchBox.frameImage, ninePatchBox.left, ninePatchBox.top, 0);
+      // All four corners come from the top-left quadrant. Top-right is mirrored, bottom-right
+      // turned 180 degrees, bottom-left turned 270 degrees, and top-left is drawn as is.
+      graphics.setClip(this.left + this.boxWidth - this.cornerWidth, this.top, this.cornerWidth, this.cornerHeight);
+      drawRegion(graphics, this.frameImage, 0, 0, this.cornerWidth, this.cornerHeight, Sprite.TRANS_MIRROR, this.left + this.boxWidth - this.cornerWidth, this.top, 0);
+      graphics.setClip(this.left + this.boxWidth - this.cornerWidth, this.top + this.boxHeight - this.cornerHeight, this.cornerWidth, this.cornerHeight);
+      drawRegion(graphics, this.frameImage, 0, 0, this.cornerWidth, this.cornerHeight, Sprite.TRANS_ROT180, this.left + this.boxWidth - this.cornerWidth, this.top + this.boxHeight - this.cornerHeight, 0);
+      graphics.setClip(this.left, this.top + this.boxHeight - this.cornerHeight, this.cornerWidth, this.cornerHeight);
+      drawRegion(graphics, this.frameImage, 0, 0, this.cornerWidth, this.cornerHeight, Sprite.TRANS_ROT270, this.left, this.top + this.boxHeight - this.cornerHeight, 0);
+      graphics.setClip(this.left, this.top, this.cornerWidth, this.cornerHeight);
+      graphics.drawImage(this.frameImage, this.left, this.top, 0);
     }
     else {
       // Fallback box: fills at 1, 2 and 3 pixels inset, with the innermost colour set by
@@ -146,13 +145,13 @@ public final class NinePatchBox
       graphics.fillRect(this.left, this.top, this.boxWidth, this.boxHeight);
       graphics.setColor(0);
       graphics.fillRoundRect(this.left + 1, this.top + 1, this.boxWidth - 2, this.boxHeight - 2, 5, 5);
-      graphics.setColor(16711680);
+      graphics.setColor(0xFF0000);
       graphics.fillRoundRect(this.left + 2, this.top + 2, this.boxWidth - 4, this.boxHeight - 4, 5, 5);
       if (!this.highlighted) {
-        graphics.setColor(255);
+        graphics.setColor(0x0000FF);
       }
       else {
-        graphics.setColor(45272);
+        graphics.setColor(0x00B0D8);
       }
       graphics.fillRoundRect(this.left + 3, this.top + 3, this.boxWidth - 6, this.boxHeight - 6, 5, 5);
     }
@@ -160,23 +159,23 @@ public final class NinePatchBox
     // border.
     if (this.textReady && this.pages != null && this.pages.length > 0 && this.pages[0] != null) {
       graphics.setClip(this.left + this.cornerWidth, this.top + this.cornerHeight, this.boxWidth - (this.cornerWidth << 1), this.boxHeight - (this.cornerHeight << 1));
-      graphics.setColor(16777215);
+      graphics.setColor(0xFFFFFF);
       graphics.setFont(this.textFont);
       for (int i = 0; i < this.pages[this.pageIndex].length; ++i) {
         if (this.pages[this.pageIndex][i] != null) {
-          // align -1, 0 and 1 map to anchors TOP|LEFT (20), TOP|HCENTER (17) and TOP|RIGHT (24).
+          // align -1, 0 and 1 map to anchors TOP|LEFT, TOP|HCENTER and TOP|RIGHT.
           // Any other value draws no text.
           switch (this.align) {
             case -1: {
-              graphics.drawString(this.pages[this.pageIndex][i], this.left + this.cornerWidth, this.top + this.cornerHeight + i * this.lineHeight, 20);
+              graphics.drawString(this.pages[this.pageIndex][i], this.left + this.cornerWidth, this.top + this.cornerHeight + i * this.lineHeight, Graphics.TOP | Graphics.LEFT);
               break;
             }
             case 0: {
-              graphics.drawString(this.pages[this.pageIndex][i], this.left + (this.boxWidth >> 1), this.top + this.cornerHeight + i * this.lineHeight, 17);
+              graphics.drawString(this.pages[this.pageIndex][i], this.left + (this.boxWidth >> 1), this.top + this.cornerHeight + i * this.lineHeight, Graphics.TOP | Graphics.HCENTER);
               break;
             }
             case 1: {
-              graphics.drawString(this.pages[this.pageIndex][i], this.left + this.boxWidth - this.cornerWidth, this.top + this.cornerHeight + i * this.lineHeight, 24);
+              graphics.drawString(this.pages[this.pageIndex][i], this.left + this.boxWidth - this.cornerWidth, this.top + this.cornerHeight + i * this.lineHeight, Graphics.TOP | Graphics.RIGHT);
               break;
             }
           }
@@ -268,25 +267,25 @@ public final class NinePatchBox
         final String[] lines = TextLayout.wrapText(new StringBuffer().append(this.text).append("|").toString(), this.textFont, this.boxWidth - (this.cornerWidth << 1) - 2);
         // Lines per page is inner height divided by lineHeight. The inner height must hold at
         // least one line, or the division below fails.
-        final int n = (this.boxHeight - (this.cornerHeight << 1)) / this.lineHeight;
-        if (lines.length <= n) {
+        final int linesPerPage = (this.boxHeight - (this.cornerHeight << 1)) / this.lineHeight;
+        if (lines.length <= linesPerPage) {
           this.pages = new String[1][lines.length];
           System.arraycopy(lines, 0, this.pages[0], 0, lines.length);
           return;
         }
         // Page count rounds up. Example: 7 lines at 3 per page give 3 pages, and the last one
         // holds 1 line with null slots that paint skips.
-        int length = lines.length / n;
-        if (lines.length % n != 0) {
-          ++length;
+        int pageCount = lines.length / linesPerPage;
+        if (lines.length % linesPerPage != 0) {
+          ++pageCount;
         }
-        this.pages = new String[length][n];
+        this.pages = new String[pageCount][linesPerPage];
         for (int i = 0; i < this.pages.length; ++i) {
-          int n2 = n;
-          if (i * n + n > lines.length) {
-            n2 = lines.length % n;
+          int lineCount = linesPerPage;
+          if (i * linesPerPage + linesPerPage > lines.length) {
+            lineCount = lines.length % linesPerPage;
           }
-          System.arraycopy(lines, i * n, this.pages[i], 0, n2);
+          System.arraycopy(lines, i * linesPerPage, this.pages[i], 0, lineCount);
         }
       }
     }
@@ -305,8 +304,8 @@ public final class NinePatchBox
     }
   }
   
-  private static void drawRegion(final Graphics graphics, final Image image, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
+  private static void drawRegion(final Graphics graphics, final Image image, final int srcX, final int srcY, final int width, final int height, final int transform, final int x, final int y, final int anchor) {
     // The anchor argument is ignored and 0 is always passed.
-    graphics.drawRegion(image, n, n2, n3, n4, n5, n6, n7, 0);
+    graphics.drawRegion(image, srcX, srcY, width, height, transform, x, y, 0);
   }
 }
