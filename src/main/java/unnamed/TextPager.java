@@ -68,53 +68,50 @@ public class TextPager
     return lines + 1;
   }
   
-  private void loadText(final String s, final Font font, final int n) {
-    int n2 = 0;
+  private void loadText(final String s, final Font font, final int wrapWidth) {
+    int low = 0;
     try {
       // The first pass sizes the arrays to one slot per line. The stream is then reopened and read
       // again.
       this.lineTexts = new String[this.countLines(s)][];
       this.lineInfo = new int[this.lineTexts.length][2];
-      final InputStream resourceAsStream;
+      final InputStream resourceAsStream = this.getClass().getResourceAsStream(s);
       // These two reads skip the byte-order mark, as countLines does.
-      final int read = (resourceAsStream = this.getClass().getResourceAsStream(s)).read();
-      final int n3 = 0;
-      final int read2 = resourceAsStream.read();
-      final int n4 = 0;
+      resourceAsStream.read();
+      resourceAsStream.read();
       final StringBuffer sb = new StringBuffer();
-      int n5 = 0;
-      while ((n2 = resourceAsStream.read()) >= 0) {
-        final char char1;
-        if ((char1 = (char)(resourceAsStream.read() << 8 | n2)) == ':') {
+      int line = 0;
+      while ((low = resourceAsStream.read()) >= 0) {
+        final char c = (char)(resourceAsStream.read() << 8 | low);
+        if (c == ':') {
           // Text before each ':' must parse as an int. A NumberFormatException is not caught here.
-          this.lineInfo[n5][0] = Integer.parseInt(sb.toString());
-          if (n5 == 0) {
-            this.lineInfo[n5][1] = 0;
+          this.lineInfo[line][0] = Integer.parseInt(sb.toString());
+          if (line == 0) {
+            this.lineInfo[line][1] = 0;
           }
-          else if (this.lineInfo[n5][0] != this.lineInfo[n5 - 1][0]) {
+          else if (this.lineInfo[line][0] != this.lineInfo[line - 1][0]) {
             // The flag flips whenever the number differs from the previous line's. Example:
             // numbers 1,1,2,1 give flags 0,0,1,0.
-            this.lineInfo[n5][1] = 1 - this.lineInfo[n5 - 1][1];
+            this.lineInfo[line][1] = 1 - this.lineInfo[line - 1][1];
           }
           else {
-            this.lineInfo[n5][1] = this.lineInfo[n5 - 1][1];
+            this.lineInfo[line][1] = this.lineInfo[line - 1][1];
           }
           sb.delete(0, sb.length());
         }
-        else if (char1 == '\n') {
-          final String string = sb.toString();
+        else if (c == '\n') {
+          final String text = sb.toString();
           // Drops the character just before each newline and appends "|" for wrapText. The final
           // line keeps all its characters.
-          this.lineTexts[n5] = TextLayout.wrapText(new StringBuffer().append(string.substring(0, string.length() - 1)).append("|").toString(), font, n);
-          ++n5;
+          this.lineTexts[line] = TextLayout.wrapText(new StringBuffer().append(text.substring(0, text.length() - 1)).append("|").toString(), font, wrapWidth);
+          ++line;
           sb.delete(0, sb.length());
         }
         else {
-          sb.append(char1);
+          sb.append(c);
         }
       }
-      final String string2 = sb.toString();
-      this.lineTexts[n5] = TextLayout.wrapText(new StringBuffer().append(string2.substring(0, string2.length())).append("|").toString(), font, n);
+      this.lineTexts[line] = TextLayout.wrapText(new StringBuffer().append(sb.toString()).append("|").toString(), font, wrapWidth);
       sb.delete(0, sb.length());
       resourceAsStream.close();
       System.gc();
@@ -131,35 +128,35 @@ public class TextPager
    * XORs each char of s with s2, cycling s2, and writes each result as four digits. Example: 'A'
    * (65) ^ 'B' (66) = 3 gives "0003".
    */
-  public static String xorToDigits(final String s, final String s2) {
-    final int[] array = new int[s.length()];
-    String string = "";
-    String str = "";
+  public static String xorToDigits(final String text, final String key) {
+    final int[] codes = new int[text.length()];
+    String result = "";
+    String digits;
     int i = 0;
-    int n = 0;
-    while (i < s.length()) {
-      if (n == s2.length()) {
-        n = 0;
+    int keyIndex = 0;
+    while (i < text.length()) {
+      if (keyIndex == key.length()) {
+        keyIndex = 0;
       }
-      array[i] = (s.charAt(i) ^ s2.charAt(n));
+      codes[i] = (text.charAt(i) ^ key.charAt(keyIndex));
       ++i;
-      ++n;
+      ++keyIndex;
     }
-    for (int j = 0; j < s.length(); ++j) {
-      if (array[j] < 10) {
-        str = new StringBuffer("000").append(array[j]).toString();
+    for (int j = 0; j < text.length(); ++j) {
+      if (codes[j] < 10) {
+        digits = new StringBuffer("000").append(codes[j]).toString();
       }
-      else if (array[j] < 100) {
-        str = new StringBuffer("00").append(array[j]).toString();
+      else if (codes[j] < 100) {
+        digits = new StringBuffer("00").append(codes[j]).toString();
       }
-      else if (array[j] < 1000) {
-        str = new StringBuffer("0").append(array[j]).toString();
+      else if (codes[j] < 1000) {
+        digits = new StringBuffer("0").append(codes[j]).toString();
       }
       else {
-        str = String.valueOf(array[j]);
+        digits = String.valueOf(codes[j]);
       }
-      string = new StringBuffer(String.valueOf(string)).append(str).toString();
+      result = new StringBuffer(result).append(digits).toString();
     }
-    return string;
+    return result;
   }
 }
