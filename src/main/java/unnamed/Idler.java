@@ -2,8 +2,8 @@ package unnamed;
 
 public final class Idler extends Actor
 {
-  public Idler(final int n) {
-    super(n);
+  public Idler(final int type) {
+    super(type);
   }
   
   /**

@@ -3,8 +3,8 @@ package unnamed;
 public final class Monster
   extends Actor
 {
-  public Monster(final int n) {
-    super(n);
+  public Monster(final int type) {
+    super(type);
   }
   
   /**
@@ -97,10 +97,10 @@ public final class Monster
       }
       if (player.posX >= this.posX - this.attackRange && player.posX <= this.posX + this.attackRange) {
         if ((player.posY - player.height <= this.posY) && player.posY >= this.minTargetY) {
-          final int roll;
           // The attack and the skill share one roll, so a roll below both chances does both in the
           // same tick.
-          if ((roll = this.utils.randomRange(0, 10000)) < this.attackChance) {
+          final int roll = this.utils.randomRange(0, 10000);
+          if (roll < this.attackChance) {
             // Facing 0 is the side moveRight uses and 1 the side moveLeft uses. The actor turns
             // toward the player before acting.
             if (player.posX > this.posX && this.facing == 1) {

@@ -6,7 +6,7 @@ package unnamed;
 public final class PlainActor
   extends Actor
 {
-  public PlainActor(final int n) {
-    super(n);
+  public PlainActor(final int type) {
+    super(type);
   }
 }
