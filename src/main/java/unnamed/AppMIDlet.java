@@ -14,9 +14,9 @@ public class AppMIDlet extends MIDlet {
     public AppMIDlet() {
         // Assigned first, so the static instance is already set while GameCanvas is being
         // constructed.
-        instance  = this;
+        instance = this;
         display = Display.getDisplay(this);
-        canvas=new GameCanvas(this, display);
+        canvas = new GameCanvas(this, display);
     }
 
     protected void startApp() {
@@ -30,7 +30,7 @@ public class AppMIDlet extends MIDlet {
 
     protected void destroyApp(boolean unconditional) {
         // Only an unconditional destroy calls notifyDestroyed; a conditional request is ignored.
-        if(unconditional){
+        if (unconditional) {
             notifyDestroyed();
         }
     }
