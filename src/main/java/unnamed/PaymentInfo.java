@@ -20,14 +20,14 @@ public final class PaymentInfo {
     public int defaultLimit;
     private String fileTag;
     public static String notice;
-    private static String specialName;
+    private static String gameName;
 
     static {
         String.valueOf(106610985);
         PaymentInfo.notice = "";
         final String[] array = { "原因可能如下:", "并非中国移动用户", "电话卡已经过期", "余额不足", "信号不足", "其它" };
-        PaymentInfo.specialName = "魔法波动拳";
-        new StringBuffer().append("如果按支付后,直接转到用户取消页面,请按下面步骤设置:^完全退出游戏,然后游戏->").append(PaymentInfo.specialName).append("->右软键更多->权限->信息功能->选择'每次询问',").append("再重新打开'").append(PaymentInfo.specialName).append("'就可以付费,并进行游戏.").append("^本游戏收费暂时不支持索爱K700C,K300C,诺基亚的QD和7650").toString();
+        PaymentInfo.gameName = "魔法波动拳";
+        new StringBuffer().append("如果按支付后,直接转到用户取消页面,请按下面步骤设置:^完全退出游戏,然后游戏->").append(PaymentInfo.gameName).append("->右软键更多->权限->信息功能->选择'每次询问',").append("再重新打开'").append(PaymentInfo.gameName).append("'就可以付费,并进行游戏.").append("^本游戏收费暂时不支持索爱K700C,K300C,诺基亚的QD和7650").toString();
     }
     
     public PaymentInfo() {
